@@ -36,6 +36,9 @@ import org.nutz.lang.Files;
 import org.nutz.lang.util.NutMap;
 
 public class Example {
+    static {
+        SecurityUtils.setSecurityManager(new DefaultSecurityManager(new SignInRealm()));
+    }
 
     public static void main(String[] args) throws Exception {
         Ioc ioc = ioc();
@@ -97,7 +100,6 @@ public class Example {
         group.setGroupName("教职工组");
         group.setUserId("user1");
         dao.insert(group);
-        SecurityUtils.setSecurityManager(new DefaultSecurityManager(new SignInRealm()));
     }
 
     static void login(String userId) {
