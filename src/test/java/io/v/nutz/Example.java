@@ -76,7 +76,7 @@ public class Example {
 
     /**
      * Creates the tables anew and inserts the rows that the joins read: two users, a unit, two
-     * unions, the audit states and a group of user1.
+     * unions, the audit states and a group of user1 and user2.
      */
     static void setUp(Dao dao) {
         Daos.createTablesInPackage(dao, "io.v.nutz", true);
@@ -99,6 +99,8 @@ public class Example {
         group.setGroupId("group1");
         group.setGroupName("教职工组");
         group.setUserId("user1");
+        dao.insert(group);
+        group.setUserId("user2");
         dao.insert(group);
     }
 

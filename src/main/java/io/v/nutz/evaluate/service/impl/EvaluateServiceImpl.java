@@ -48,8 +48,9 @@ public class EvaluateServiceImpl extends BaseServiceImpl<Evaluate> implements Ev
     public Pagination pageData(PageForm form, Cnd cnd) {
         // $condition receives the caller's Cnd, whose columns should use the e and s aliases. The
         // left join keeps evaluations with no matching group and gives them a null groupName.
+        // The group has a row per member, so DISTINCT keeps one row per evaluation.
         Sql sql = Sqls.create("""
-                SELECT
+                SELECT DISTINCT
                 	e.*,
                 	s.groupName
                 FROM
