@@ -77,10 +77,10 @@ public class EvaluateServiceImpl extends BaseServiceImpl<Evaluate> implements Ev
 
         // Quota rows are matched by evaluateId. The result has the evaluation under the key
         // evaluate and this quota list under fpme.
-        List<EvaluateQuotaAllocation> evaluateList = dao().query(EvaluateQuotaAllocation.class, Cnd.NEW().and("evaluateId", "=", id));
+        List<EvaluateQuotaAllocation> quotaList = dao().query(EvaluateQuotaAllocation.class, Cnd.NEW().and("evaluateId", "=", id));
         NutMap map = NutMap.NEW();
         map.put("evaluate", evaluateMap);
-        map.put("fpme", evaluateList);
+        map.put("fpme", quotaList);
         return map;
     }
 
@@ -88,26 +88,26 @@ public class EvaluateServiceImpl extends BaseServiceImpl<Evaluate> implements Ev
     public void add(Evaluate evaluate, List<NutMap> mefp) {
         // The inserted evaluation's id becomes the foreign key on every quota row, so this insert
         // must run first.
-        Evaluate eva = dao().insert(evaluate);
+        dao().insert(evaluate);
 
-        List<EvaluateQuotaAllocation> evaList = new ArrayList<>();
+        List<EvaluateQuotaAllocation> quotaList = new ArrayList<>();
 
         // When the list is null, only the evaluation is inserted.
         if (mefp != null) {
             for (NutMap item : mefp) {
-                EvaluateQuotaAllocation e = new EvaluateQuotaAllocation();
+                EvaluateQuotaAllocation quota = new EvaluateQuotaAllocation();
                 // Each quota row gets a new random UU32 id. The item's ghid value becomes unionId,
                 // and number is kept as a string.
-                e.setId(R.UU32());
-                e.setEvaluateId(eva.getId());
-                e.setUnionId(item.getString("ghid"));
-                e.setNumber(item.getString("number"));
+                quota.setId(R.UU32());
+                quota.setEvaluateId(evaluate.getId());
+                quota.setUnionId(item.getString("ghid"));
+                quota.setNumber(item.getString("number"));
 
-                evaList.add(e);
+                quotaList.add(quota);
             }
 
             // All quota rows are written in one batch.
-            dao().fastInsert(evaList);
+            dao().fastInsert(quotaList);
         }
 
     }
