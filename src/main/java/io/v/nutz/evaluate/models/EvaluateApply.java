@@ -178,10 +178,6 @@ public class EvaluateApply {
     @Comment("单位女职工人数")
     private Long unitFemalePeopleNum;
 
-    /**
-     * The files list that follows is stored whole in a single MySQL JSON column, so all
-     * attachments are written and read together with the row.
-     */
     @Column
     @ColDefine(type = ColType.INT)
     @Comment("单位会员人数")
@@ -191,6 +187,10 @@ public class EvaluateApply {
             附件上传
      */
 
+    /**
+     * The files list is stored whole in a single MySQL JSON column, so all
+     * attachments are written and read together with the row.
+     */
     @Column
     @ColDefine(type = ColType.MYSQL_JSON)
     @Comment("获奖材料")
